@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 
 import pro.obnoro.R;
 import pro.obnoro.ui.activity.LoginActivity;
+import pro.obnoro.util.Observer;
 
 /**
  * Turns a reminder alarm into a notification that opens LoginActivity with the note id.
@@ -27,6 +28,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         int id = intent.getIntExtra("id", -1);
         boolean isSecure = intent.getBooleanExtra("secure", false);
         sendNotification(id, title, message, isSecure, context);
+        // An open note list hears the alarm through the Observer and shows the note's reminder.
+        Observer.getInstance().updateValue(intent);
     }
 
     private void sendNotification(int id, String title, String msg, boolean isSecured, Context context) {

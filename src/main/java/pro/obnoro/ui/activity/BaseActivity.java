@@ -100,8 +100,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 intent.putExtra("id", id);
                 intent.putExtra("secure", isSecure);
                 // The note id is the request code, so scheduling the same note again replaces its
-                // earlier alarm. With flags 0, an existing PendingIntent keeps its old extras.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), id, intent, 0);
+                // earlier alarm, and FLAG_UPDATE_CURRENT gives it the note's new extras.
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 // A time already in the past fires right away.
                 alarmManager.set(AlarmManager.RTC_WAKEUP, timeInMilliSec, pendingIntent);

@@ -131,8 +131,8 @@ public class NoteListActivity extends BaseActivity
         } else if (id == R.id.action_delete_all) {
             NoteListFragment noteListFragment = getNoteListFragment();
             if (noteListFragment != null) {
-                // With nothing selected, every note is deleted without a prompt. Otherwise a
-                // confirmation is shown, and okClick() deletes only the selected ids.
+                // With nothing selected, the fragment asks before it deletes every note. Otherwise
+                // a confirmation is shown, and okClick() deletes only the selected ids.
                 if (selectedNoteList.size() == 0) {
                     noteListFragment.deleteAll();
                 } else {
