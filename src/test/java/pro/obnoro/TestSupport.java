@@ -61,7 +61,8 @@ public final class TestSupport {
             SharedPreference.getInstance(BaseApplication.mInstance).setPin(pin);
         }
         repository().deleteAll();
-        await(() -> query(() -> db().noteDao().getNoteCount()) == 0);
+        // The count runs after the delete on the repository's one thread.
+        assertTrue(value(repository().getNoteCount()) == 0);
     }
 
     public static int saveNote(String title, String description, String type, boolean notify) throws Exception {
