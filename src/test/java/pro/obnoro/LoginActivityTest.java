@@ -46,7 +46,9 @@ public class LoginActivityTest {
     @Test
     public void j1_setsPinOnFirstStartOrSkips() throws Exception {
         TestSupport.reset(-1);
-        LoginActivity skipped = start(null);
+        Intent launch = BaseApplication.mInstance.getPackageManager().getLaunchIntentForPackage("pro.obnoro");
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+        LoginActivity skipped = start(launch);
         skipped.findViewById(R.id.btn_skip).performClick();
         assertEquals(NoteListActivity.class.getName(), next(skipped));
         assertEquals(-1, storedPin());
