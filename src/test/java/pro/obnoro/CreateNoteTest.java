@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.List;
 
 import pro.obnoro.db.note.Note;
 import pro.obnoro.db.notify.Notify;
@@ -77,10 +76,7 @@ public class CreateNoteTest {
 
     private static Note onlyNote() throws Exception {
         TestSupport.await(() -> TestSupport.query(() -> TestSupport.db().noteDao().getNoteCount()) == 1);
-        List<Note> notes = TestSupport.value(TestSupport.repository().filterAllNotes("important"));
-        notes.addAll(TestSupport.value(TestSupport.repository().filterAllNotes("general")));
-        notes.addAll(TestSupport.value(TestSupport.repository().filterAllNotes("secure")));
-        return notes.get(0);
+        return TestSupport.value(TestSupport.db().noteDao().getAllNotes()).get(0);
     }
 
     private static ShadowAlarmManager.ScheduledAlarm alarm() {
@@ -187,8 +183,7 @@ public class CreateNoteTest {
 
         TestSupport.await(() -> "11:45".equals(TestSupport.notifyOf(id).getNotifyTime()));
         assertEquals("Shopping", onlyNote().getTitle());
-        assertEquals(1L, (long) TestSupport.query(() -> TestSupport.db().getOpenHelper().getReadableDatabase()
-                .compileStatement("SELECT COUNT(*) FROM Notify").simpleQueryForLong()));
+        assertEquals(1L, TestSupport.count("SELECT COUNT(*) FROM Notify"));
         assertEquals(when.getTimeInMillis(), alarm().triggerAtTime);
         assertEquals("Shopping", shadowOf(alarm().operation).getSavedIntent().getStringExtra("title"));
     }

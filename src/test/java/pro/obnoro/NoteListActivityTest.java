@@ -56,9 +56,7 @@ public class NoteListActivityTest {
     }
 
     private static long count() throws Exception {
-        return TestSupport.query(() -> TestSupport.db().getOpenHelper().getReadableDatabase()
-                .compileStatement("SELECT (SELECT COUNT(*) FROM Note) * 10 + (SELECT COUNT(*) FROM Notify)")
-                .simpleQueryForLong());
+        return TestSupport.count("SELECT (SELECT COUNT(*) FROM Note) * 10 + (SELECT COUNT(*) FROM Notify)");
     }
 
     private static void enterPin(String pin) {

@@ -13,6 +13,7 @@ import android.view.View;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -39,9 +40,16 @@ public final class TestSupport {
         assertTrue("condition not met in time", condition.call());
     }
 
+    private static final ExecutorService OFF_MAIN = Executors.newSingleThreadExecutor();
+
     /** Runs a database call off the main thread, which Room refuses. */
     public static <T> T query(Callable<T> call) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(call).get();
+        return OFF_MAIN.submit(call).get();
+    }
+
+    /** The number that a one-number query gives. */
+    public static long count(String sql) throws Exception {
+        return query(() -> db().getOpenHelper().getReadableDatabase().compileStatement(sql).simpleQueryForLong());
     }
 
     public static AppDatabase db() {
