@@ -78,11 +78,19 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void pinOfZerosUnlocks() throws Exception {
-        TestSupport.reset(0);
+    public void pinsWithLeadingZerosUnlockAndChange() throws Exception {
+        // "0123" is kept as 123.
+        TestSupport.reset(123);
         LoginActivity activity = start(null);
-        enter(activity, "", "0000");
+        enter(activity, "", "0123");
         assertEquals(NoteListActivity.class.getName(), next(activity));
+
+        LoginActivity change = start(new Intent().putExtra("setpin", "setpin"));
+        enter(change, "0123", "0000");
+        assertEquals(NoteListActivity.class.getName(), next(change));
+        LoginActivity zeros = start(null);
+        enter(zeros, "", "0000");
+        assertEquals(NoteListActivity.class.getName(), next(zeros));
     }
 
     @Test

@@ -73,13 +73,13 @@ public class NoteListActivityTest {
         TestSupport.row(open, 0).performClick();
         assertEquals(id, shadowOf(open).getNextStartedActivity().getIntExtra("note_id", -1));
 
-        SharedPreference.getInstance(open).setPin(2468);
+        SharedPreference.getInstance(open).setPin(246);
         NoteListActivity activity = start();
         TestSupport.row(activity, 0).performClick();
         enterPin("1357");
         assertEquals("Wrong pin", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pin)).getError().toString());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        enterPin("2468");
+        enterPin("0246");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CreateNoteActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getIntExtra("note_id", -1));

@@ -164,9 +164,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     int storedPin = SharedPreference.getInstance(v.getContext()).getPin();
                     String pin = etPin.getText().toString();
-                    // The PIN is kept as an int, so "0000" is stored as 0 and has to be matched as
-                    // a special case.
-                    if (pin.equals(String.valueOf(storedPin)) || (storedPin == 0 && pin.equals("0000"))) {
+                    // The PIN is kept as an int, so it is padded back to 4 digits: 123 matches
+                    // "0123".
+                    if (pin.equals(String.format(Locale.US, "%04d", storedPin))) {
                         if (isFromShare) {
                             shareNote(view, note);
                         } else {

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import pro.obnoro.R;
 import pro.obnoro.db.localdb.SharedPreference;
 
@@ -79,7 +81,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String pin = etPin.getText().toString();
         // The checks run in order: old PIN, then length, then that the new PIN differs from the
         // old one.
-        if (isFromSetNewPin && !etOldPin.getText().toString().equals(String.valueOf(storedPin))) {
+        // The PIN is kept as an int, so it is padded back to 4 digits: 123 matches "0123".
+        if (isFromSetNewPin && !etOldPin.getText().toString().equals(String.format(Locale.US, "%04d", storedPin))) {
             Toast.makeText(this, "Please enter correct old pin", Toast.LENGTH_LONG).show();
 
         } else if (pin.length() < 4) {
@@ -94,7 +97,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 SharedPreference.getInstance(this).setPin(Integer.valueOf(pin));
                 launchNoteListScreen();
             } else {
-                if (pin.equals(String.valueOf(storedPin)) || (storedPin == 0 && pin.equals("0000"))) {
+                if (pin.equals(String.format(Locale.US, "%04d", storedPin))) {
                     launchNoteListScreen();
                 } else {
                     etPin.setError("Wrong pin");
