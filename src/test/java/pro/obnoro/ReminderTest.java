@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import pro.obnoro.broadcastreceiver.AlarmReceiver;
@@ -55,6 +56,8 @@ public class ReminderTest {
         TestSupport.repository().createNotify(new Notify(0, null, id, "8:00"));
         TestSupport.await(() -> TestSupport.notifyOf(id) != null);
 
+        // Another note's notification, still unread, must not lend this one its note id.
+        alarm(id + 1, "Other", "later", false);
         Notification notification = alarm(id, "Pills", "take two", false);
         assertEquals("Pills", shadowOf(notification).getContentTitle().toString());
         assertEquals("take two", shadowOf(notification).getContentText().toString());
@@ -80,9 +83,12 @@ public class ReminderTest {
     public void j14_openListShowsTheReminderWhenTheAlarmFires() throws Exception {
         TestSupport.reset(-1);
         int id = TestSupport.saveNote("Gym", "at six", "important", true);
-        Robolectric.buildActivity(NoteListActivity.class).setup();
+        ActivityController<NoteListActivity> list = Robolectric.buildActivity(NoteListActivity.class).setup();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         alarm(id, "Gym", "at six", false);
         assertEquals("REMINDER\n\nTitle: Gym\nDescription: at six", reminderShown());
+        // A list that is gone no longer hears alarms.
+        list.pause().stop().destroy();
+        assertEquals(0, Observer.getInstance().countObservers());
     }
 }

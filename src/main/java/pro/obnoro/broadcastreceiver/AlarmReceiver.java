@@ -40,8 +40,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // FLAG_ONE_SHOT lets this intent fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        // FLAG_ONE_SHOT lets this intent fire only once. The note id is the request code, so each
+        // note's notification keeps its own note_id.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_ONE_SHOT);
         String notificationMsg = msg;
         // Secure notes never show their content in the notification

@@ -56,8 +56,8 @@ public class NoteListActivity extends BaseActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         listener = this;
-        // Registers with the app-wide Observer singleton so that update() is called with an Intent
-        // when a reminder's note must be refreshed.
+        // Registers with the app-wide Observer singleton, until onDestroy, so that update() is
+        // called with an Intent when a reminder's note must be refreshed.
         pro.obnoro.util.Observer.getInstance().addObserver(this);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -98,6 +98,13 @@ public class NoteListActivity extends BaseActivity
                 startActivity(createNoteIntent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaves the Observer singleton, so it holds and calls no destroyed list.
+        pro.obnoro.util.Observer.getInstance().deleteObserver(this);
+        super.onDestroy();
     }
 
     @Override
