@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,7 +111,8 @@ public class CreateNoteTest {
     @Test
     public void j5_schedulesTheReminder() throws Exception {
         TestSupport.reset(-1);
-        CreateNoteActivity activity = start(null);
+        ActivityController<CreateNoteActivity> screen = Robolectric.buildActivity(CreateNoteActivity.class).setup();
+        CreateNoteActivity activity = screen.get();
         text(activity, R.id.et_note_title, "Dentist");
         text(activity, R.id.et_note_description, "at ten");
         ((Spinner) activity.findViewById(R.id.sp_note_type)).setSelection(3);
@@ -119,6 +121,8 @@ public class CreateNoteTest {
         pickDate(activity, when);
         pickTime(activity, 10, 30);
         activity.findViewById(R.id.btn_create_note).performClick();
+        // The screen may be gone before the new note's id arrives.
+        screen.pause().stop().destroy();
 
         Note note = onlyNote();
         TestSupport.await(() -> alarm() != null);
@@ -186,6 +190,31 @@ public class CreateNoteTest {
         assertEquals(1L, TestSupport.count("SELECT COUNT(*) FROM Notify"));
         assertEquals(when.getTimeInMillis(), alarm().triggerAtTime);
         assertEquals("Shopping", shadowOf(alarm().operation).getSavedIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void j6_aNewTimeOrDateAloneKeepsTheOtherPart() throws Exception {
+        TestSupport.reset(-1);
+        int id = TestSupport.saveNote("Run", "5k", "general", true);
+        Calendar old = daysFromNow(1, 7, 0);
+        TestSupport.repository().createNotify(new Notify(0, old.getTime(), id, "7:0"));
+        TestSupport.await(() -> TestSupport.notifyOf(id) != null);
+        CreateNoteActivity activity = start(new Intent().putExtra("note_id", id));
+        TestSupport.await(() -> label(activity, R.id.btn_select_time).equals("07:00 AM"));
+        pickTime(activity, 8, 30);
+        activity.findViewById(R.id.btn_create_note).performClick();
+        TestSupport.await(() -> "8:30".equals(TestSupport.notifyOf(id).getNotifyTime()));
+        assertEquals(DateUtil.convertDateToShort1(old.getTime()), DateUtil.convertDateToShort1(TestSupport.notifyOf(id).getNotifyDate()));
+        assertEquals(daysFromNow(1, 8, 30).getTimeInMillis(), alarm().triggerAtTime);
+
+        CreateNoteActivity again = start(new Intent().putExtra("note_id", id));
+        TestSupport.await(() -> label(again, R.id.btn_select_time).equals("08:30 AM"));
+        String later = DateUtil.convertDateToShort1(daysFromNow(3, 0, 0).getTime());
+        pickDate(again, daysFromNow(3, 0, 0));
+        again.findViewById(R.id.btn_create_note).performClick();
+        TestSupport.await(() -> later.equals(DateUtil.convertDateToShort1(TestSupport.notifyOf(id).getNotifyDate())));
+        assertEquals("8:30", TestSupport.notifyOf(id).getNotifyTime());
+        assertEquals(daysFromNow(3, 8, 30).getTimeInMillis(), alarm().triggerAtTime);
     }
 
     @Test

@@ -88,6 +88,11 @@ public class CreateEditNoteFragment extends Fragment implements View.OnClickList
     private int noteId = -1;
     private int hourOfDay = -1;
     private int minute = -1;
+    /**
+     * The reminder stored for the edited note; its date or time stays when only the other is
+     * picked.
+     */
+    private Notify storedNotify;
 
     /**
      * Captured when the fragment is built. Both pickers start from that moment, not from when they
@@ -207,6 +212,7 @@ public class CreateEditNoteFragment extends Fragment implements View.OnClickList
             public void onChanged(@Nullable Notify notify) {
                 // Checks the box even when notify is null, which shows the date and time row.
                 cbSendReminder.setChecked(true);
+                storedNotify = notify;
                 if (notify != null) {
                     if (notify.getNotifyDate() != null) {
                         btnSelectDate.setText(DateUtil.convertDateToShort1(notify.getNotifyDate()));
@@ -310,8 +316,8 @@ public class CreateEditNoteFragment extends Fragment implements View.OnClickList
                         restNotify.setNotifyTime(time.toString());
                         isDateOrTime = true;
                     }
-                    // Editing keeps the existing reminder unless a new date or time was picked.
-                    // Unchecking the box deletes the reminder.
+                    // Editing keeps the existing reminder unless a new date or time was picked;
+                    // a part not picked is kept from it. Unchecking the box deletes the reminder.
                     if (isFromEdit) {
                         note.setId(noteId);
                         dataRepository.updateNote(note);
@@ -320,6 +326,12 @@ public class CreateEditNoteFragment extends Fragment implements View.OnClickList
                             Log.d(TAG_EDIT, "delete notify");
                         } else {
                             if (isDateOrTime) {
+                                if (storedNotify != null && restNotify.getNotifyDate() == null) {
+                                    restNotify.setNotifyDate(storedNotify.getNotifyDate());
+                                }
+                                if (storedNotify != null && restNotify.getNotifyTime() == null) {
+                                    restNotify.setNotifyTime(storedNotify.getNotifyTime());
+                                }
                                 restNotify.setNoteId(noteId);
                                 dataRepository.updateNotify(restNotify);
                                 Log.d(TAG_EDIT, "update notify");
@@ -332,13 +344,15 @@ public class CreateEditNoteFragment extends Fragment implements View.OnClickList
                         }
                     } else {
                         // Insert is asynchronous. The reminder is stored and scheduled only once
-                        // the new row id arrives.
-                        dataRepository.createNote(note).observe(this, new Observer<Long>() {
+                        // the new row id arrives, which may be after this screen is gone, so the
+                        // observer is not bound to its lifecycle.
+                        final CreateNoteActivity activity = (CreateNoteActivity) getActivity();
+                        dataRepository.createNote(note).observeForever(new Observer<Long>() {
                             @Override
                             public void onChanged(@Nullable Long aLong) {
                                 Log.d(TAG_CREATE, "new note created");
                                 createNotify(aLong, restNotify);
-                                ((CreateNoteActivity) getActivity()).setReminder(aLong.intValue(), note.getTitle(),
+                                activity.setReminder(aLong.intValue(), note.getTitle(),
                                         note.getDescription(), restNotify.getNotifyDate(), restNotify.getNotifyTime(),
                                         note.getNoteType().equals(NoteType.SECURE.toString()));
                             }
