@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import pro.obnoro.db.localdb.SharedPreference;
 import pro.obnoro.ui.activity.CreateNoteActivity;
 import pro.obnoro.ui.activity.NoteListActivity;
+import pro.obnoro.viewmodel.NoteListViewModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteListActivityTest {
@@ -94,6 +98,9 @@ public class NoteListActivityTest {
         TestSupport.await(() -> rows(activity) == 2);
         drawer(activity, R.id.nav_important_notes);
         TestSupport.await(() -> rows(activity) == 1);
+        // The list of all notes no longer feeds the screen, so a change can't bring it back.
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.root_activity_notes_list);
+        assertFalse(ViewModelProviders.of(fragment).get(NoteListViewModel.class).getNotes().hasObservers());
         assertEquals("Big", title(activity, 0));
         assertEquals(R.drawable.ic_note_love, shadowOf(((android.widget.ImageView) TestSupport.row(activity, 0)
                 .findViewById(R.id.iv_note_type)).getDrawable()).getCreatedFromResId());
@@ -120,8 +127,13 @@ public class NoteListActivityTest {
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("milk", false);
         TestSupport.await(() -> rows(activity) == 2);
+        // A note saved while searching is found by the next search.
+        TestSupport.saveNote("Bread", "loaf", "general", false);
+        TestSupport.await(() -> rows(activity) == 4);
+        search.setQuery("bread", false);
+        TestSupport.await(() -> rows(activity) == 1);
         search.setQuery("", false);
-        TestSupport.await(() -> rows(activity) == 3);
+        TestSupport.await(() -> rows(activity) == 4);
     }
 
     @Test
@@ -135,6 +147,11 @@ public class NoteListActivityTest {
         NoteListActivity activity = start();
         assertEquals("Gone", title(activity, 0));
         TestSupport.row(activity, 0).performLongClick();
+        // A selected row that is bound again, as after scrolling, still shows as selected.
+        RecyclerView.ViewHolder held = TestSupport.list(activity).findViewHolderForAdapterPosition(0);
+        TestSupport.list(activity).getAdapter().notifyItemChanged(0);
+        TestSupport.await(() -> TestSupport.list(activity).findViewHolderForAdapterPosition(0) != held);
+        assertEquals(View.VISIBLE, TestSupport.row(activity, 0).findViewById(R.id.iv_selected).getVisibility());
         TestSupport.row(activity, 1).performClick();
         TestSupport.row(activity, 1).performClick();
         shadowOf(activity).clickMenuItem(R.id.action_delete_all);

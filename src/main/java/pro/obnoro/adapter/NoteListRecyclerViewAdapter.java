@@ -41,8 +41,8 @@ public class NoteListRecyclerViewAdapter
     private boolean multiSelectMode = false;
 
     /**
-     * This is the list on screen. With no filter active it is the same object as noteList, so
-     * setNotes replaces the contents of both.
+     * This is the list on screen. With no filter active it is the same object as noteList;
+     * setNotes refills noteList and shows it whole.
      */
     private List<Note> mFilteredList;
     private List<Note> noteList;
@@ -93,8 +93,11 @@ public class NoteListRecyclerViewAdapter
             holder.typeOfNote.setImageDrawable(ContextCompat.getDrawable(holder.typeOfNote.getContext(), R.drawable.ic_note_secure_lock));
         }
 
-        // Recycled holders may still show a previous selection
-        if (holder.ivSelected.getVisibility() == View.VISIBLE) {
+        // Recycled holders may still show a previous selection; a selected note shows as selected.
+        if (nslistener.hasId(String.valueOf(note.getId()))) {
+            holder.llMain.setBackgroundColor(ContextCompat.getColor(holder.llMain.getContext(), R.color.light_gray));
+            holder.ivSelected.setVisibility(View.VISIBLE);
+        } else if (holder.ivSelected.getVisibility() == View.VISIBLE) {
             holder.llMain.setBackgroundColor(Color.TRANSPARENT);
             holder.ivSelected.setVisibility(View.INVISIBLE);
         }
@@ -109,11 +112,12 @@ public class NoteListRecyclerViewAdapter
         multiSelectMode = false;
 
         // The diff is calculated before clear(), because the callback holds mFilteredList itself
-        // rather than a copy.
+        // rather than a copy. noteList is refilled too, so a later search sees the new notes.
         final UserDiffUtil userDiffUtil = new UserDiffUtil(mFilteredList, newNotes);
         final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(userDiffUtil);
-        mFilteredList.clear();
-        mFilteredList.addAll(newNotes);
+        noteList.clear();
+        noteList.addAll(newNotes);
+        mFilteredList = noteList;
         diffResult.dispatchUpdatesTo(this);
     }
 
@@ -131,10 +135,12 @@ public class NoteListRecyclerViewAdapter
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Matching ignores case: "Milk" finds a note titled "buy milk". An empty query
-                // brings back the full noteList.
+                // brings back the full noteList. This runs on a worker thread, so the list on
+                // screen changes only in publishResults.
                 String charString = charSequence.toString().toLowerCase();
+                List<Note> results;
                 if (charString.isEmpty()) {
-                    mFilteredList = noteList;
+                    results = noteList;
                 } else {
                     // Built as a LinkedList because publishResults casts the result to that type.
                     List<Note> filteredList = new LinkedList<>();
@@ -145,11 +151,11 @@ public class NoteListRecyclerViewAdapter
                             filteredList.add(note);
                         }
                     }
-                    mFilteredList = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = results;
                 return filterResults;
             }
 

@@ -1,6 +1,7 @@
 package pro.obnoro.ui.fragment;
 
 import android.app.AlertDialog;
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
@@ -63,6 +64,10 @@ public class NoteListFragment extends BaseFragment implements NoteDelete, BaseFr
     private int deleteNotifyByNoteId = -1;
 
     private NoteListViewModel noteListViewModel;
+    /**
+     * The repository's list for the last drawer filter; null until one is picked.
+     */
+    private LiveData<List<Note>> filteredNotes;
 
     /**
      * Shows the reminder dialog only for a note that still has notify set. Command -2 makes OK a
@@ -293,13 +298,19 @@ public class NoteListFragment extends BaseFragment implements NoteDelete, BaseFr
 
     /**
      * A null key restores the view model's full list. Any other key observes the repository's
-     * filtered list and also picks the empty-state message.
+     * filtered list and also picks the empty-state message. The list shown before stops being
+     * observed, so it cannot overwrite this one.
      */
     public void filterBy(final String key) {
+        noteListViewModel.getNotes().removeObservers(this);
+        if (filteredNotes != null) {
+            filteredNotes.removeObservers(this);
+        }
         if (key == null) {
             getAllNotes();
         } else {
-            dataRepository.filterAllNotes(key).observe(this, new Observer<List<Note>>() {
+            filteredNotes = dataRepository.filterAllNotes(key);
+            filteredNotes.observe(this, new Observer<List<Note>>() {
                 @Override
                 public void onChanged(@Nullable List<Note> notes) {
                     setListData(notes, key);
