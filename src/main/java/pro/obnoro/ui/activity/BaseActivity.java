@@ -164,9 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     int storedPin = SharedPreference.getInstance(v.getContext()).getPin();
                     String pin = etPin.getText().toString();
-                    // The PIN is kept as an int, so it is padded back to 4 digits: 123 matches
-                    // "0123".
-                    if (pin.equals(String.format(Locale.US, "%04d", storedPin))) {
+                    if (pin.equals(pinText(storedPin))) {
                         if (isFromShare) {
                             shareNote(view, note);
                         } else {
@@ -181,6 +179,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    /**
+     * The PIN is kept as an int, so it is padded back to 4 digits: 123 gives "0123".
+     */
+    protected static String pinText(int storedPin) {
+        return String.format(Locale.US, "%04d", storedPin);
     }
 
     protected void shareNote(View v, Note note) {

@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.util.Locale;
-
 import pro.obnoro.R;
 import pro.obnoro.db.localdb.SharedPreference;
 
@@ -81,8 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String pin = etPin.getText().toString();
         // The checks run in order: old PIN, then length, then that the new PIN differs from the
         // old one.
-        // The PIN is kept as an int, so it is padded back to 4 digits: 123 matches "0123".
-        if (isFromSetNewPin && !etOldPin.getText().toString().equals(String.format(Locale.US, "%04d", storedPin))) {
+        if (isFromSetNewPin && !etOldPin.getText().toString().equals(pinText(storedPin))) {
             Toast.makeText(this, "Please enter correct old pin", Toast.LENGTH_LONG).show();
 
         } else if (pin.length() < 4) {
@@ -97,7 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 SharedPreference.getInstance(this).setPin(Integer.valueOf(pin));
                 launchNoteListScreen();
             } else {
-                if (pin.equals(String.format(Locale.US, "%04d", storedPin))) {
+                if (pin.equals(pinText(storedPin))) {
                     launchNoteListScreen();
                 } else {
                     etPin.setError("Wrong pin");
