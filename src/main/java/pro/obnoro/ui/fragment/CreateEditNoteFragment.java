@@ -326,11 +326,13 @@ public class CreateEditNoteFragment extends Fragment implements View.OnClickList
                             Log.d(TAG_EDIT, "delete notify");
                         } else {
                             if (isDateOrTime) {
-                                if (storedNotify != null && restNotify.getNotifyDate() == null) {
-                                    restNotify.setNotifyDate(storedNotify.getNotifyDate());
-                                }
-                                if (storedNotify != null && restNotify.getNotifyTime() == null) {
-                                    restNotify.setNotifyTime(storedNotify.getNotifyTime());
+                                if (storedNotify != null) {
+                                    if (restNotify.getNotifyDate() == null) {
+                                        restNotify.setNotifyDate(storedNotify.getNotifyDate());
+                                    }
+                                    if (restNotify.getNotifyTime() == null) {
+                                        restNotify.setNotifyTime(storedNotify.getNotifyTime());
+                                    }
                                 }
                                 restNotify.setNoteId(noteId);
                                 dataRepository.updateNotify(restNotify);
