@@ -155,9 +155,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             dialog.show();
-            final EditText etPin = (EditText) dialog.findViewById(R.id.et_pin);
-            Button btnPositive = (Button) dialog.findViewById(R.id.btn_set_pin);
-            ImageView ivLock = (ImageView) dialog.findViewById(R.id.iv_lock);
+            final EditText etPin = dialog.findViewById(R.id.et_pin);
+            Button btnPositive = dialog.findViewById(R.id.btn_set_pin);
+            ImageView ivLock = dialog.findViewById(R.id.iv_lock);
             vibrateAnimation(ivLock);
             btnPositive.setOnClickListener(new View.OnClickListener() {
                 @Override

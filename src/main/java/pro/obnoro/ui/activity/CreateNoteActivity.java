@@ -23,9 +23,9 @@ public class CreateNoteActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_note);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.custom_toolbar);
-        ImageView ivBack = (ImageView)toolbar.findViewById(R.id.iv_back);
-        TextView tvTitle = (TextView)toolbar.findViewById(R.id.tv_title);
+        Toolbar toolbar = findViewById(R.id.custom_toolbar);
+        ImageView ivBack = toolbar.findViewById(R.id.iv_back);
+        TextView tvTitle = toolbar.findViewById(R.id.tv_title);
         tvTitle.setText(R.string.create_note);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,11 +32,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        etPin = (EditText) findViewById(R.id.et_pin);
-        etOldPin = (EditText) findViewById(R.id.et_old_pin);
-        btnSetPin = (Button) findViewById(R.id.btn_set_pin);
-        btnSkip = (Button) findViewById(R.id.btn_skip);
-        ivLock = (ImageView) findViewById(R.id.iv_lock);
+        etPin = findViewById(R.id.et_pin);
+        etOldPin = findViewById(R.id.et_old_pin);
+        btnSetPin = findViewById(R.id.btn_set_pin);
+        btnSkip = findViewById(R.id.btn_skip);
+        ivLock = findViewById(R.id.iv_lock);
         btnSkip.setOnClickListener(this);
         btnSetPin.setOnClickListener(this);
         etPin.setOnEditorActionListener(this);
