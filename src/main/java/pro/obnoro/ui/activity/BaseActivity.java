@@ -236,7 +236,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected interface AlertListener {
         void okClick();
 
-        void editNote(int noteId, boolean isFromAlarm);
+        void editNote(int noteId, boolean isSecure);
     }
 
     /**

@@ -256,8 +256,8 @@ public class NoteListFragment extends BaseFragment implements NoteDelete, BaseFr
     }
 
     @Override
-    public void delete(final int no) {
-        dataRepository.deleteNote(no);
+    public void delete(final int id) {
+        dataRepository.deleteNote(id);
     }
 
     @Override
@@ -327,11 +327,11 @@ public class NoteListFragment extends BaseFragment implements NoteDelete, BaseFr
 
         void remove(String id);
 
-        void editNote(int position, boolean isView);
+        void editNote(int noteId, boolean isSecure);
 
         boolean hasId(String id);
 
-        void clearAll(boolean ignoreChecked);
+        void clearAll(boolean isRefresh);
 
         int selectedListSize();
 
