@@ -91,8 +91,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // Seconds are forced to 00 and anything after the minutes is dropped: "09:30:45"
                 // becomes "09:30:00". A time without ':' throws, and the catch below swallows it.
                 scheduledTime = split[0] + ":" + split[1] + ":00";
-                SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
-                Date scheduledFormattedDate = sdf1.parse(scheduledDate + " " + scheduledTime);
+                SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
+                Date scheduledFormattedDate = dateTimeFormat.parse(scheduledDate + " " + scheduledTime);
                 long timeInMilliSec = scheduledFormattedDate.getTime();
                 Intent intent = new Intent(this, AlarmReceiver.class);
                 intent.putExtra("title", title);

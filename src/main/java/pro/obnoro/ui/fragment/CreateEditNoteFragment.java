@@ -44,7 +44,7 @@ import pro.obnoro.util.NoteType;
 public class CreateEditNoteFragment extends Fragment implements View.OnClickListener,
         AdapterView.OnItemSelectedListener, DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
-    private static final String ARG_PARAM1 = "note_id";
+    private static final String ARG_NOTE_ID = "note_id";
     private static final String TAG_CREATE = "CREATE_NOTE";
     private static final String TAG_EDIT = "EDIT_NOTE";
 
@@ -110,7 +110,7 @@ public class CreateEditNoteFragment extends Fragment implements View.OnClickList
         CreateEditNoteFragment fragment = new CreateEditNoteFragment();
         if (id != -1) {
             Bundle args = new Bundle();
-            args.putInt(ARG_PARAM1, id);
+            args.putInt(ARG_NOTE_ID, id);
             fragment.setArguments(args);
         }
         return fragment;
@@ -120,7 +120,7 @@ public class CreateEditNoteFragment extends Fragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            noteId = getArguments().getInt(ARG_PARAM1);
+            noteId = getArguments().getInt(ARG_NOTE_ID);
         }
     }
 
@@ -297,11 +297,11 @@ public class CreateEditNoteFragment extends Fragment implements View.OnClickList
                             break;
                     }
 
-                    final Notify restNotify = new Notify();
+                    final Notify notify = new Notify();
                     if (year != -1 && month != -1 && dayOfMonth != -1) {
                         // Builds "day-month-year" with no zero padding. For example, day 7 of
                         // month 3 gives "7-3-" followed by the year.
-                        restNotify.setNotifyDate(DateUtil.convertToDate(dayOfMonth + "-" + month + "-" + year));
+                        notify.setNotifyDate(DateUtil.convertToDate(dayOfMonth + "-" + month + "-" + year));
                         isDateOrTime = true;
                     }
                     if (hourOfDay != -1) {
@@ -313,7 +313,7 @@ public class CreateEditNoteFragment extends Fragment implements View.OnClickList
                             time.append(":").append(minute);
                         }
 
-                        restNotify.setNotifyTime(time.toString());
+                        notify.setNotifyTime(time.toString());
                         isDateOrTime = true;
                     }
                     // Editing keeps the existing reminder unless a new date or time was picked;
@@ -327,18 +327,18 @@ public class CreateEditNoteFragment extends Fragment implements View.OnClickList
                         } else {
                             if (isDateOrTime) {
                                 if (storedNotify != null) {
-                                    if (restNotify.getNotifyDate() == null) {
-                                        restNotify.setNotifyDate(storedNotify.getNotifyDate());
+                                    if (notify.getNotifyDate() == null) {
+                                        notify.setNotifyDate(storedNotify.getNotifyDate());
                                     }
-                                    if (restNotify.getNotifyTime() == null) {
-                                        restNotify.setNotifyTime(storedNotify.getNotifyTime());
+                                    if (notify.getNotifyTime() == null) {
+                                        notify.setNotifyTime(storedNotify.getNotifyTime());
                                     }
                                 }
-                                restNotify.setNoteId(noteId);
-                                dataRepository.updateNotify(restNotify);
+                                notify.setNoteId(noteId);
+                                dataRepository.updateNotify(notify);
                                 Log.d(TAG_EDIT, "update notify");
                                 ((CreateNoteActivity) getActivity()).setReminder(note.getId(), note.getTitle(),
-                                        note.getDescription(), restNotify.getNotifyDate(), restNotify.getNotifyTime(),
+                                        note.getDescription(), notify.getNotifyDate(), notify.getNotifyTime(),
                                         note.getNoteType().equals(NoteType.SECURE.toString()));
                             } else {
                                 Log.d(TAG_EDIT, "no date selected");
@@ -351,11 +351,11 @@ public class CreateEditNoteFragment extends Fragment implements View.OnClickList
                         final CreateNoteActivity activity = (CreateNoteActivity) getActivity();
                         dataRepository.createNote(note).observeForever(new Observer<Long>() {
                             @Override
-                            public void onChanged(@Nullable Long aLong) {
+                            public void onChanged(@Nullable Long id) {
                                 Log.d(TAG_CREATE, "new note created");
-                                createNotify(aLong, restNotify);
-                                activity.setReminder(aLong.intValue(), note.getTitle(),
-                                        note.getDescription(), restNotify.getNotifyDate(), restNotify.getNotifyTime(),
+                                createNotify(id, notify);
+                                activity.setReminder(id.intValue(), note.getTitle(),
+                                        note.getDescription(), notify.getNotifyDate(), notify.getNotifyTime(),
                                         note.getNoteType().equals(NoteType.SECURE.toString()));
                             }
                         });
@@ -371,15 +371,15 @@ public class CreateEditNoteFragment extends Fragment implements View.OnClickList
                 calendarMonth = c.get(Calendar.MONTH);
                 calendarDay = c.get(Calendar.DAY_OF_MONTH);
 
-                DatePickerDialog dialog = new DatePickerDialog(getContext(), this, calendarYear, calendarMonth, calendarDay);
+                DatePickerDialog dateDialog = new DatePickerDialog(getContext(), this, calendarYear, calendarMonth, calendarDay);
                 // One second before now: past days are blocked while today stays selectable.
-                dialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-                dialog.show();
+                dateDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                dateDialog.show();
                 break;
             case R.id.btn_select_time:
                 // false shows the picker in 12-hour mode.
-                TimePickerDialog dialog1 = new TimePickerDialog(getContext(), this, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), false);
-                dialog1.show();
+                TimePickerDialog timeDialog = new TimePickerDialog(getContext(), this, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), false);
+                timeDialog.show();
                 break;
         }
     }

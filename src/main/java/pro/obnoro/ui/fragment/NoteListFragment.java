@@ -42,7 +42,7 @@ public class NoteListFragment extends BaseFragment implements NoteDelete, BaseFr
      * Argument key for the id of the note whose reminder is cleared once the fragment's activity
      * is created.
      */
-    private static final String ARG_PARAM1 = "deleteNotifyBynoteId";
+    private static final String ARG_DELETE_NOTIFY_NOTE_ID = "deleteNotifyBynoteId";
 
     private static int mColumnCount = 1;
     private NoteSelectionListener mListener;
@@ -95,7 +95,7 @@ public class NoteListFragment extends BaseFragment implements NoteDelete, BaseFr
         NoteListFragment fragment = new NoteListFragment();
         if (deleteNotifyByNoteId != -1) {
             Bundle args = new Bundle();
-            args.putInt(ARG_PARAM1, deleteNotifyByNoteId);
+            args.putInt(ARG_DELETE_NOTIFY_NOTE_ID, deleteNotifyByNoteId);
             fragment.setArguments(args);
         }
         return fragment;
@@ -105,7 +105,7 @@ public class NoteListFragment extends BaseFragment implements NoteDelete, BaseFr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            this.deleteNotifyByNoteId = getArguments().getInt(ARG_PARAM1);
+            this.deleteNotifyByNoteId = getArguments().getInt(ARG_DELETE_NOTIFY_NOTE_ID);
         }
         Log.d("deleteNotifyByNoteId", String.valueOf(this.deleteNotifyByNoteId));
     }
@@ -244,8 +244,8 @@ public class NoteListFragment extends BaseFragment implements NoteDelete, BaseFr
         // okClick turns into deleteAll on the repository.
         dataRepository.getNoteCount().observe(this, new Observer<Integer>() {
             @Override
-            public void onChanged(@Nullable Integer integer) {
-                if (integer == 0) {
+            public void onChanged(@Nullable Integer count) {
+                if (count == 0) {
                     Toast.makeText(getContext(), "Your list is empty", Toast.LENGTH_SHORT).show();
                 } else {
                     AlertDialog.Builder alertDialog = showAlertDialog(getString(R.string.delete_all_confirm), getString(R.string.delete_no), getString(R.string.delete_yes), -1, alertListener);
@@ -264,11 +264,11 @@ public class NoteListFragment extends BaseFragment implements NoteDelete, BaseFr
     public void deleteNotify(int noteId) {
         if (noteId != -1) {
             dataRepository.getNote(noteId).observe(this, observer);
-            disableRemainder(noteId, observer);
+            disableReminder(noteId, observer);
         }
     }
 
-    private void disableRemainder(int noteId, Observer<Note> observer) {
+    private void disableReminder(int noteId, Observer<Note> observer) {
         dataRepository.getNote(noteId).removeObserver(observer);
         dataRepository.deleteNotifyByNoteId(noteId);
     }
