@@ -225,8 +225,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // ACTION_SENDTO with a mailto URI limits the handlers to email apps. A missing app is
             // caught and logged.
             Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + mailID));
-            String subject = getString(R.string.app_name_with_version);
-            email.putExtra(Intent.EXTRA_SUBJECT, subject);
+            email.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name_with_version));
             startActivity(email);
         } catch (Exception e) {
             e.printStackTrace();

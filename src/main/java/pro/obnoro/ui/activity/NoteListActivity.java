@@ -194,8 +194,7 @@ public class NoteListActivity extends BaseActivity
         } else if (id == R.id.nav_contact_us) {
             contactUs();
         } else {
-            boolean isClearBackAction = selectedNoteList.size() != 0;
-            if (isClearBackAction) {
+            if (selectedNoteList.size() != 0) {
                 clearAll(true);
             }
             getNoteListFragment().filterBy(filterBy);

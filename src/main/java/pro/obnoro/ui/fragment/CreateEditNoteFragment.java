@@ -224,7 +224,7 @@ public class CreateEditNoteFragment extends Fragment implements View.OnClickList
                         btnSelectTime.setText(DateUtil.convertTimeTo12hrString(Integer.valueOf(time[0]), Integer.valueOf(time[1])));
                     }
                 }
-                createNote.setText("Update Note");
+                createNote.setText(getString(R.string.update_note));
                 isFromEdit = true;
             }
         });
